@@ -80,21 +80,23 @@ class GamePanelTest {
         }
     }
 
+    private void launch(int x, int y, int xVelocity, int yVelocity) {
+        ball.setXDirection(xVelocity);
+        ball.setYDirection(yVelocity);
+        ball.setLocation(x, y);
+    }
+
     // Sets how many bricks are left, then sends the ball up from below the bricks to hit one.
     private void hitBrick(int bricksLeft, int x, int xVelocity) throws Exception {
         set("bricksLeft", bricksLeft);
         int score = value("score");
-        ball.setXDirection(xVelocity);
-        ball.setYDirection(-3);
-        ball.setLocation(x, 300);
+        launch(x, 300, xVelocity, -3);
         await(() -> value("score") > score);
     }
 
     // Sends the ball down past the paddle.
     private void loseBall() {
-        ball.setXDirection(0);
-        ball.setYDirection(3);
-        ball.setLocation(20, 700);
+        launch(20, 700, 0, 3);
     }
 
     private BufferedImage frame() {
@@ -154,19 +156,14 @@ class GamePanelTest {
     @Test
     void theBallMovesAndBouncesOffWallsAndPaddle() throws Exception {
         await(() -> ball.y > 310);
-        ball.setXDirection(-3);
-        ball.setLocation(30, 300);
+        launch(30, 300, -3, 3);
         await(() -> ball.xVelocity > 0);
-        ball.setXDirection(3);
-        ball.setLocation(550, 300);
+        launch(550, 300, 3, 3);
         await(() -> ball.xVelocity < 0);
         // x=60 lies in the gap between the first two bricks of each row.
-        ball.setXDirection(0);
-        ball.setYDirection(-3);
-        ball.setLocation(60, 30);
+        launch(60, 30, 0, -3);
         await(() -> ball.yVelocity > 0);
-        ball.setYDirection(3);
-        ball.setLocation(290, 400);
+        launch(290, 400, 0, 3);
         await(() -> ball.yVelocity < 0);
         assertEquals(0, value("score"));
         assertEquals(3, value("turns"));
