@@ -187,15 +187,20 @@ public class GamePanel extends JPanel implements Runnable {
                 ball.setYDirection(-ball.yVelocity);
         }
 
-        // Every brick is tested each tick, so several hits in one tick each count.
+        // Every brick is tested each tick, so several hits in one tick each count, but the ball
+        // bounces once.
         Brick[][] allBricks = {bricksRow1,bricksRow2,bricksRow3,bricksRow4,bricksRow5};
+        boolean bounced = false;
         for (Brick[] brickRow : allBricks) {
             for (Brick brick : brickRow) {
                 if(ball.intersects(brick)){
                     brick.hide();
                     score++;
                     bricksLeft--;
-                    ball.changeDirection();
+                    if (!bounced) {
+                        ball.changeDirection();
+                        bounced = true;
+                    }
                     check();
                 }
             }
