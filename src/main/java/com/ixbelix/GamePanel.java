@@ -166,7 +166,7 @@ public class GamePanel extends JPanel implements Runnable {
         if (ball.y <= 0) {
             ball.setYDirection(-ball.yVelocity);
         } //top border
-        if (ball.x >= 600 - paddle.getHeight()) {
+        if (ball.x >= GAME_WIDTH - paddle.getHeight()) {
             ball.setXDirection(-ball.xVelocity);
         } //right border
 
