@@ -226,8 +226,7 @@ public class GamePanel extends JPanel implements Runnable {
                 bricksRow5[i].draw(g);
             }
 
-            Score score = new Score(this.score,turns);
-            score.draw(g);
+            new Score(this.score,turns).draw(g);
         } else {
             gameOver(g);
         }
