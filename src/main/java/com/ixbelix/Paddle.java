@@ -10,14 +10,12 @@ import java.awt.event.KeyEvent;
  */
 public class Paddle extends Rectangle {
     private final int startX;
-    private final int startY;
     private int speed = 10; //pixels a tick while a key is held
     int xVelocity;
 
     public Paddle(int x, int y, int width, int height) {
         super(x, y, width, height);
         this.startX = x;
-        this.startY = y;
     }
 
     public void keyPressed(KeyEvent e) {
@@ -45,7 +43,6 @@ public class Paddle extends Rectangle {
 
     public void reset() {
         this.x = startX;
-        this.y = startY;
         xVelocity = 0;
     }
 
