@@ -86,12 +86,20 @@ class GamePanelTest {
         ball.setLocation(x, y);
     }
 
-    // Sets how many bricks are left, then sends the ball up from below the bricks to hit one.
+    // Sets how many bricks are left, sends the ball up from below the bricks to hit one, and waits
+    // until that tick has finished.
     private void hitBrick(int bricksLeft, int x, int xVelocity) throws Exception {
         set("bricksLeft", bricksLeft);
         int score = value("score");
         launch(x, 300, xVelocity, -3);
         await(() -> value("score") > score);
+        nextTick();
+    }
+
+    // A tick moves the ball first, so once the ball moves again the tick before has finished.
+    private void nextTick() throws Exception {
+        int y = ball.y;
+        await(() -> ball.y != y);
     }
 
     // Sends the ball down past the paddle.
@@ -186,7 +194,7 @@ class GamePanelTest {
     void theBallSpeedsUpAt35BricksLeftAndThePaddleSlowsAt25Only() throws Exception {
         hitBrick(35, 290, 0);
         assertEquals(3, ball.yVelocity);
-        hitBrick(36, 450, -3);
+        hitBrick(36, 512, -3);
         assertEquals(-4, ball.xVelocity);
         assertEquals(4, ball.yVelocity);
         hitBrick(25, 95, 0);
@@ -202,10 +210,11 @@ class GamePanelTest {
         key(true, KeyEvent.VK_RIGHT);
         await(() -> paddle.x > 300);
         loseBall();
-        await(() -> value("turns") == 2);
+        // The paddle is reset, then the ball is put back, in the tick that takes the turn.
+        await(() -> value("turns") == 2 && ball.y < 400);
         assertEquals(240, paddle.x);
         assertEquals(0, paddle.xVelocity);
-        assertTrue(ball.y < 400 && ball.yVelocity > 0, "ball back, heading down");
+        assertTrue(ball.yVelocity > 0, "ball back, heading down");
         loseBall();
         await(() -> value("turns") == 1);
         assertTrue(running());
@@ -220,7 +229,10 @@ class GamePanelTest {
     @Test
     void breakingTheLastBrickHoldsTheFrameThreeSecondsThenShowsTheWin() throws Exception {
         set("score", 44);
-        hitBrick(1, 290, 0);
+        // Not hitBrick, which would wait out the hold before returning.
+        set("bricksLeft", 1);
+        launch(290, 300, 0, -3);
+        await(() -> value("score") == 45);
         long hit = System.currentTimeMillis();
         await(() -> !running());
         assertTrue(System.currentTimeMillis() - hit >= 2900, "held");
